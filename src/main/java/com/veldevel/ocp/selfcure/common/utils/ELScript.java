@@ -146,7 +146,7 @@ public class ELScript {
          * List.
          */
         public Stream stream() {
-            return new Stream(iterator());
+            return new Stream(((List) data()).iterator());
         }
     }
 }
