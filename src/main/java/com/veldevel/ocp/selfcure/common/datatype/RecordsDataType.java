@@ -22,12 +22,16 @@ public class RecordsDataType implements DataType<Records> {
     }
 
     /**
-     * Expects {"fields":[...],"data":[[...],...]}. Both keys are required. Each cell must be null
-     * or a primitive; a nested object or array throws.
+     * Expects {"fields":[...],"data":[[...],...]} or null. Both keys are required. Each cell must
+     * be null or a primitive; a nested object or array throws.
      */
     @Override
     public Records fromJson(String json) {
-        JsonObject obj = JsonUtil.fromJson(json, JsonObject.class);
+        JsonElement element = JsonUtil.fromJson(json, JsonElement.class);
+        if (element.isJsonNull()) {
+            return null;
+        }
+        JsonObject obj = element.getAsJsonObject();
         JsonArray fields = obj.getAsJsonArray("fields");
         List<String> fieldNames = new ArrayList<>();
         for (JsonElement field : fields) {
@@ -69,6 +73,9 @@ public class RecordsDataType implements DataType<Records> {
 
     @Override
     public String toJson(Records o) {
+        if (o == null) {
+            return JsonUtil.toJson(null);
+        }
         // The LinkedHashMap keeps "fields" before "data" in the output.
         LinkedHashMap<String, Object> ret = new LinkedHashMap<>();
         ret.put("fields", o.fieldNames());
