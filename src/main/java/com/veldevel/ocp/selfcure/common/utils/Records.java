@@ -92,10 +92,10 @@ public class Records implements Iterable<Record> {
     }
 
     public Records limit(int offset, int limit) {
-        // subList throws IndexOutOfBoundsException unless 0 <= offset and offset + limit <=
-        // size(). With 5 rows, limit(3, 3) throws rather than returning 2 rows. The slice is
+        // Rows past the end are left out: with 5 rows, limit(3, 3) gives 2 rows. The slice is
         // copied, so later changes to this list don't reach the result.
-        return new Records(this.fieldNames, data.subList(offset, offset + limit));
+        int end = Math.min(offset + limit, size());
+        return new Records(this.fieldNames, data.subList(Math.min(offset, end), end));
     }
 
     public Records limit(int limit) {
