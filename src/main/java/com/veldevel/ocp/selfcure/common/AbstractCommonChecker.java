@@ -1,11 +1,11 @@
 package com.veldevel.ocp.selfcure.common;
 
-import com.google.common.collect.ImmutableMap;
 import com.veldevel.ocp.selfcure.common.utils.ELScript;
 import com.veldevel.ocp.selfcure.common.utils.PredicateResult;
 import com.veldevel.ocp.selfcure.common.utils.SimpleResult;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -65,7 +65,9 @@ public abstract class AbstractCommonChecker<T> implements OperationDefinition<T>
         try {
             T records = queryData(params);
             // the predicate script sees both the queried data and the input params
-            ImmutableMap<String, Object> map = ImmutableMap.of("data", records, "params", params);
+            Map<String, Object> map = new HashMap<>();
+            map.put("data", records);
+            map.put("params", params);
             return new PredicateResult<>(dataType, predicate, records, map);
         } catch (Exception e) {
             return new SimpleResult<>(dataType, OperationException.of(e));

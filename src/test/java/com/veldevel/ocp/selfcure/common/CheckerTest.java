@@ -72,6 +72,20 @@ class CheckerTest {
         assertFalse(failed.hasException());
         assertEquals(2, failed.getData().size());
         assertTrue(checker.execute(threshold("99")).success());
+
+        AbstractCommonChecker<Records> noRows = new AbstractCommonChecker<>(config("empty data"), RecordsDataType.INSTANCE) {
+            @Override
+            protected void initBeans() {
+            }
+
+            @Override
+            protected Records queryData(Params params) {
+                return null;
+            }
+        };
+        OperationResult<Records> nothingQueried = noRows.execute(threshold("90"));
+        assertTrue(nothingQueried.success());
+        assertNull(nothingQueried.getData());
     }
 
     @Test
