@@ -28,7 +28,7 @@ public interface OperationResult<T> {
     default public T get() throws Exception {
         Exception e = getException();
         if (e != null) {
-            throw getException();
+            throw e;
         }
         return getData();
     }

@@ -1,6 +1,5 @@
 package com.veldevel.ocp.selfcure.common.utils;
 
-import jakarta.el.ELContext;
 import jakarta.el.ELManager;
 import jakarta.el.ExpressionFactory;
 import jakarta.el.LambdaExpression;
@@ -112,7 +111,7 @@ public class ELScript {
          */
         public WrappedRecords where(LambdaExpression le) {
             Predicate<Record> predicate = r -> ELSupport.coerceToBoolean(null,
-                    le.invoke((ELContext) evalContext.get(), r), true);
+                    le.invoke(evalContext.get(), r), true);
             return new WrappedRecords(super.where(predicate));
         }
 
