@@ -63,12 +63,12 @@ public abstract class AbstractCommonChecker<T> implements OperationDefinition<T>
      */
     OperationResult<T> doExecute(Params params) {
         try {
-            T records = queryData(params);
+            T data = queryData(params);
             // the predicate script sees both the queried data and the input params
             Map<String, Object> map = new HashMap<>();
-            map.put("data", records);
+            map.put("data", data);
             map.put("params", params);
-            return new PredicateResult<>(dataType, predicate, records, map);
+            return new PredicateResult<>(dataType, predicate, data, map);
         } catch (Exception e) {
             return new SimpleResult<>(dataType, OperationException.of(e));
         }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.veldevel.ocp.selfcure.common.DataType;
 import com.veldevel.ocp.selfcure.common.utils.JsonUtil;
+import com.veldevel.ocp.selfcure.common.utils.Record;
 import com.veldevel.ocp.selfcure.common.utils.Records;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class RecordsDataType implements DataType<Records> {
         LinkedHashMap<String, Object> ret = new LinkedHashMap<>();
         ret.put("fields", o.fieldNames());
         List<List<Object>> data = new ArrayList<>();
-        for (com.veldevel.ocp.selfcure.common.utils.Record record : o) {
+        for (Record record : o) {
             data.add(record.data());
         }
         ret.put("data", data);
