@@ -130,7 +130,7 @@ public class Records implements Iterable<Record> {
         LinkedHashMap<ArrayList<Object>, List<Object>> groups = new LinkedHashMap<>();
         for (Record record : data) {
             // ArrayList compares by element, so rows with equal group values share one key.
-            ArrayList<Object> groupKey = new ArrayList<>(groups.size());
+            ArrayList<Object> groupKey = new ArrayList<>(groupFields.size());
             for (String field : groupFields) {
                 groupKey.add(record.get(field));
             }
