@@ -11,6 +11,7 @@ import com.veldevel.ocp.selfcure.common.utils.JsonUtil;
 import com.veldevel.ocp.selfcure.common.utils.Records;
 import com.veldevel.ocp.selfcure.common.utils.SimpleResult;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,7 +45,7 @@ class ResultsTest {
         records.add("h1", 3, 0.5, true);
         OperationResult<?> back = roundTrip(RecordsDataType.INSTANCE, records);
         assertTrue(back.success());
-        assertEquals(java.util.Arrays.asList("h1", 3L, 0.5, true), ((Records) back.getData()).first().data());
+        assertEquals(Arrays.asList("h1", 3L, 0.5, true), ((Records) back.getData()).first().data());
     }
 
     @Test
